@@ -10,6 +10,7 @@ public class Media {
     public static MediaPlayer mMediaPlayer;
 
     public static void isPlaying(final Context context, String mLink) {
+        Media.context = context;
 
         mMediaPlayer = new MediaPlayer();
 
