@@ -301,14 +301,14 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             cursor = getBaseContext().getContentResolver().query(uri, projection, selection, null, MediaStore.Audio.Media.TITLE + " COLLATE LOCALIZED ASC");
 
-            MusicArray = new String[cursor.getCount()];
-            FileArray = new String[cursor.getCount()];
+            MusicArray = new String[cursor == null ? 0 : cursor.getCount()];
+            FileArray = new String[MusicArray.length];
             if (cursor != null) {
                 cursor.moveToFirst();
                 for (; !cursor.isAfterLast(); cursor.moveToNext()) {
 
-                    MusicArray[mv] = cursor.getString(0).toString();
-                    FileArray[mv] = cursor.getString(2).toString();
+                    MusicArray[mv] = String.valueOf(cursor.getString(0));
+                    FileArray[mv] = cursor.getString(2);
 
                     mv++;
 
@@ -393,6 +393,8 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
         mVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
         playerlayout_canvas.addView(mVisualizerView);
 
+        if (mVisualizer != null)
+            mVisualizer.release();
         mVisualizer = new Visualizer(Media.mMediaPlayer.getAudioSessionId());
 
         mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

@@ -11,6 +11,8 @@ public class Media {
 
     public static void isPlaying(final Context context, String mLink) {
         Media.context = context;
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
 
         mMediaPlayer = new MediaPlayer();
 

@@ -47,4 +47,10 @@ public class MediaPlayerEqualizer extends Activity {
             layout.addView(bar);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mEqualizer.release();
+        super.onDestroy();
+    }
 }

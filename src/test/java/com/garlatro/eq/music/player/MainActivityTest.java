@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Context;
 import android.content.Intent;
+import android.database.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
-import android.media.audiofx.AudioEffect;
+import android.media.MediaPlayer;
+import android.media.audiofx.*;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,8 +32,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.*;
 
 import com.garlatro.eq.music.player.phone.FolderAudioProvider;
 
@@ -105,7 +108,11 @@ public class MainActivityTest {
         click(R.id.btn_Prev);
         assertFalse(activity.findViewById(R.id.btn_Prev).isClickable());
         click(R.id.btn_Next);
+        MediaPlayer first = Media.mMediaPlayer;
+        Visualizer waveform = MainActivity.mVisualizer;
         click(R.id.btn_Next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertThrows(IllegalStateException.class, () -> waveform.getEnabled());
         click(R.id.btn_Prev);
         assertPlaying("A first.wav");
 
@@ -114,6 +121,26 @@ public class MainActivityTest {
         click(R.id.btn_Next);
         assertPlaying("c third.wav");
         assertFalse(activity.findViewById(R.id.btn_Next).isClickable());
+    }
+
+    @Test
+    public void noSongStoreOrANamelessSongLeavesTheListWorking() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, songList().getListView().getCount());
+        click(R.id.btn_Next);
+
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FolderAudioProvider() {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[] { null, null, null });
+                cursor.addRow(new Object[] { "b", null, music.getRoot() + "/b second.wav" });
+                return cursor;
+            }
+        });
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(songList()).clickOnItem(1);
+        assertPlaying("b");
     }
 
     @Test
@@ -188,7 +215,8 @@ public class MainActivityTest {
     @Test
     public void theEqualizerScreenSetsTheBandLevels() {
         click(R.id.button1);
-        MediaPlayerEqualizer screen = Robolectric.buildActivity(MediaPlayerEqualizer.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<MediaPlayerEqualizer> equalizerScreen = Robolectric.buildActivity(MediaPlayerEqualizer.class, shadowOf(activity).getNextStartedActivity());
+        MediaPlayerEqualizer screen = equalizerScreen.setup().get();
         ViewGroup controls = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(screen.mEqualizer.getEnabled());
         assertEquals(2 * screen.mEqualizer.getNumberOfBands(), controls.getChildCount());
@@ -196,6 +224,8 @@ public class MainActivityTest {
 
         ((SeekBar) controls.getChildAt(3)).setProgress(2500);
         assertEquals(1000, screen.mEqualizer.getBandLevel((short) 1));
+        equalizerScreen.destroy();
+        assertThrows(IllegalStateException.class, () -> screen.mEqualizer.getEnabled());
     }
 
     @Test
