@@ -11,9 +11,9 @@ public class AddUtil {
 	public static String ADMOBINID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
 	// whether sound is on; defaults to on
-	public static boolean isTune(Context mAddTrightUtil) {
+	public static boolean isTune(Context context) {
 
-		mPreferences = PreferenceManager.getDefaultSharedPreferences(mAddTrightUtil);
+		mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		return mPreferences.getBoolean("sound", true);
 
