@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
                     btn_play_pause.setVisibility(View.VISIBLE);
                     Media.stop();
                     playerlayout_canvas.removeAllViews();
-                    Media.isPlaying(MainActivity.this, FileArray[SongNumber]);
+                    Media.play(MainActivity.this, FileArray[SongNumber]);
                     setupVisualizer();
                     mVisualizer.setEnabled(true);
                     tv_music.setText(MusicArray[SongNumber]);
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
                     btn_play_pause.setVisibility(View.VISIBLE);
                     Media.stop();
                     playerlayout_canvas.removeAllViews();
-                    Media.isPlaying(MainActivity.this, FileArray[SongNumber]);
+                    Media.play(MainActivity.this, FileArray[SongNumber]);
                     setupVisualizer();
                     mVisualizer.setEnabled(true);
                     tv_music.setText(MusicArray[SongNumber]);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
                 Media.stop();
                 playerlayout_canvas.removeAllViews();
 
-                Media.isPlaying(MainActivity.this, FileArray[which]);
+                Media.play(MainActivity.this, FileArray[which]);
                 setupVisualizer();
                 mVisualizer.setEnabled(true);
                 tv_music.setText(MusicArray[which]);

@@ -9,7 +9,7 @@ public class Media {
     public static Context context;
     public static MediaPlayer mMediaPlayer;
 
-    public static void isPlaying(final Context context, String mLink) {
+    public static void play(final Context context, String mLink) {
         Media.context = context;
         if (mMediaPlayer != null)
             mMediaPlayer.release();
