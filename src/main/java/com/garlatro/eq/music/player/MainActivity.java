@@ -372,7 +372,7 @@ public class MainActivity extends Activity implements DialModel.Listener, AdCall
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "Music Equalizer");
-                    i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName()).toString();
+                    i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(i, "Share via"));
                 } else if (items[item].toString().equalsIgnoreCase("Exit")) {
                     Notification_Method(1);
